@@ -1,0 +1,5 @@
+package com.dordevo.bontonb2b.Activities;
+
+/** An entry of a bank list. */
+public class BankListItem {
+}
