@@ -606,6 +606,11 @@ public class TopUpScreen extends BaseActivity {
      */
     public void onPaymentSuccess(String status, String errors, String txnId, String paymentId) {
 
+        this.paymentStatus = status;
+        this.errors = errors;
+        this.txnId = txnId;
+        this.paymentId = paymentId;
+        isPaymentDone = status.equals("success");
         String request = "";
 
         try {
