@@ -1248,7 +1248,7 @@ public class HotelPaxInfoScreen extends BaseActivity {
                                                 // A wallet booking has no gateway payment, so empty
                                                 // ids are passed.
                                                 intent.putExtra("paymentId", "");
-                                                intent.putExtra("bank_ref_no", "");
+                                                intent.putExtra("bankRefNo", "");
 
                                                 startActivity(intent);
                                             }
@@ -1276,7 +1276,7 @@ public class HotelPaxInfoScreen extends BaseActivity {
                                                 new androidx.appcompat.app.AlertDialog.Builder(HotelPaxInfoScreen.this)
                                                         .setTitle(Html.fromHtml("<b>" + "Booking Failure" + "</b>"))
                                                         .setCancelable(false)
-                                                        .setMessage("Error: " + jsonObject.getString(API.Helper.MESSAGE) + "\nMessage: " + jsonObject.getString(API.Helper.Error))
+                                                        .setMessage("Error: " + jsonObject.getString(API.Helper.MESSAGE) + "\nMessage: " + jsonObject.getString(API.Helper.ERROR))
                                                         .setPositiveButton("OK, Search again", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int i) {
@@ -1297,7 +1297,7 @@ public class HotelPaxInfoScreen extends BaseActivity {
                                                 // screen stays usable.
                                                 new androidx.appcompat.app.AlertDialog.Builder(HotelPaxInfoScreen.this)
                                                         .setTitle(Html.fromHtml("<b>" + "Error" + "</b>"))
-                                                        .setMessage("Error: " + jsonObject.getString(API.Helper.MESSAGE) + "\nMessage: " + jsonObject.getString(API.Helper.Error))
+                                                        .setMessage("Error: " + jsonObject.getString(API.Helper.MESSAGE) + "\nMessage: " + jsonObject.getString(API.Helper.ERROR))
                                                         .setPositiveButton("OK, try again", null).show();
                                             }
                                         }
