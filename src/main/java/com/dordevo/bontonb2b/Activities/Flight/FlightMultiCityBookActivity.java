@@ -1433,7 +1433,7 @@ public class FlightMultiCityBookActivity extends BaseActivity {
                                                 intent.putExtra("origin", originCode);
                                                 intent.putExtra("destination", destinationCode);
                                                 intent.putExtra("paymentId", "");
-                                                intent.putExtra("bank_ref_no", "");
+                                                intent.putExtra("bankRefNo", "");
                                                 startActivity(intent);
 
                                             }
