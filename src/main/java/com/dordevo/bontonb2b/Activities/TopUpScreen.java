@@ -758,9 +758,9 @@ public class TopUpScreen extends BaseActivity {
         // the stored card choice is removed.
         if (modeOfPayment.equals("UPI") || modeOfPayment.equals("NetBanking")) {
             cbInternationalCard.setVisibility(View.GONE);
-            cbInternationalCard.setChecked(false);
             sharedPreferences.edit().remove(SharePref.Card_Name).apply();
             sharedPreferences.edit().remove(SharePref.Card_Check).apply();
+            cbInternationalCard.setChecked(false);
         }
     }
 }

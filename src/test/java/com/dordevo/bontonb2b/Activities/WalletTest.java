@@ -229,6 +229,9 @@ public class WalletTest {
         assertEquals("InternationalDebitCard", topUp.modeOfPayment);
         topUp.cbInternationalCard.setChecked(false);
         assertEquals("DebitCard", topUp.modeOfPayment);
+        topUp.cbInternationalCard.setChecked(true);
+        topUp.viewUpi.performClick();
+        assertEquals("UPI", topUp.modeOfPayment);
     }
 
     @Test

@@ -2023,13 +2023,13 @@ public class FlightMultiCityBookActivity extends BaseActivity {
             bankName = "";
         }
 
-        // For non-card methods the checkbox is reset. Unchecking it fires its listener, which
-        // writes Card_Check before both card keys are removed below.
+        // For non-card methods both card keys are removed before the checkbox is reset, so its
+        // listener finds no card choice and leaves the method as it is.
         if (paymentMethod.equals("Wallet") || paymentMethod.equals("UPI") || paymentMethod.equals("NetBanking")) {
             cbInternationalCard.setVisibility(View.GONE);
-            cbInternationalCard.setChecked(false);
             sharedPreferences.edit().remove(SharePref.Card_Name).commit();
             sharedPreferences.edit().remove(SharePref.Card_Check).commit();
+            cbInternationalCard.setChecked(false);
         }
     }
 

@@ -1653,10 +1653,10 @@ public class HotelPaxInfoScreen extends BaseActivity {
         // Methods without a card hide the international checkbox and drop the stored card flags.
         if (paymentMethod.equals("Wallet") || paymentMethod.equals("UPI") || paymentMethod.equals("NetBanking")) {
             cbInternationalCard.setVisibility(View.GONE);
-            cbInternationalCard.setChecked(false);
 
             sharedPreferences.edit().remove(SharePref.Card_Name).commit();
             sharedPreferences.edit().remove(SharePref.Card_Check).commit();
+            cbInternationalCard.setChecked(false);
         }
     }
 }
