@@ -173,7 +173,7 @@ class FlightCalls {
                 }
             }
             String paymentType = body.getString("paymentType");
-            if (paymentType.equals("Wallet") && !enough(agency, user, amount)) {
+            if (paymentType.equals("Wallet") && !WalletCalls.canPay(agency, user, amount)) {
                 return ApiServer.failure("Insufficient wallet balance").put("error", "The wallet does not cover " + amount + ", choose online payment").put("isTryAgain", true);
             }
             JSONArray bookings = agency.optJSONArray("flightBookings");
@@ -208,13 +208,10 @@ class FlightCalls {
             }
             double amount = record.getDouble("amount");
             if (record.getString("paymentType").equals("Wallet")) {
-                if (!enough(agency, user, amount)) {
+                if (!WalletCalls.canPay(agency, user, amount)) {
                     return ApiServer.failure("Insufficient wallet balance");
                 }
-                WalletCalls.setAgentBalance(agency, agency.getDouble("agentBalance") - amount);
-                if (!user.getBoolean("isMasterUser")) {
-                    user.put("userBalance", user.getDouble("userBalance") - amount);
-                }
+                WalletCalls.debit(agency, user, amount);
             } else if (body.optString("paymentId").isEmpty() || body.optString("bankRefNo").isEmpty()) {
                 return ApiServer.failure("Payment not received for booking " + record.getString("bookingId"));
             } else {
@@ -275,12 +272,6 @@ class FlightCalls {
 
     static double total(JSONObject fare) throws Exception {
         return purchase(fare) + fare.getDouble("agentMarkup") + fare.getDouble("agentTax");
-    }
-
-    /** Wallet rule: the agency's balance plus credit limit, and a sub-user's own balance, cover the amount. */
-    static boolean enough(JSONObject agency, JSONObject user, double amount) throws Exception {
-        return agency.getDouble("agentBalance") + agency.getDouble("creditLimit") >= amount
-                && (user.getBoolean("isMasterUser") || user.getDouble("userBalance") >= amount);
     }
 
     static JSONObject booking(JSONObject agency, String bookingId) throws Exception {

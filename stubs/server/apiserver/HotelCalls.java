@@ -114,7 +114,7 @@ class HotelCalls {
             double[] fare = fare(settings, room, search.getLong("nights"));
             double amount = fare[0] * rooms.length();
             String paymentType = body.getString("paymentType");
-            if (paymentType.equals("Wallet") && !canPay(server, user, amount)) {
+            if (paymentType.equals("Wallet") && !WalletCalls.canPay(server.agencyOf(user), user, amount)) {
                 return ApiServer.failure("Insufficient wallet balance").put("isTryAgain", false);
             }
             String bookingId = "HB" + (5001 + bookings.size());
@@ -141,12 +141,10 @@ class HotelCalls {
             }
             double amount = booking.getDouble("amount");
             if (booking.getString("paymentType").equals("Wallet")) {
-                if (!canPay(server, user, amount)) {
+                if (!WalletCalls.canPay(server.agencyOf(user), user, amount)) {
                     return ApiServer.failure("Insufficient wallet balance");
                 }
-                JSONObject agency = server.agencyOf(user);
-                agency.put("agentBalance", agency.getDouble("agentBalance") - amount);
-                user.put("userBalance", user.getBoolean("isMasterUser") ? agency.getDouble("agentBalance") : user.getDouble("userBalance") - amount);
+                WalletCalls.debit(server.agencyOf(user), user, amount);
             } else if (body.optString("paymentId").isEmpty() || body.optString("bankRefNo").isEmpty()) {
                 return ApiServer.failure("Payment not received for this booking");
             }
@@ -181,12 +179,5 @@ class HotelCalls {
             }
         }
         return null;
-    }
-
-    /** Wallet rule: the agency's balance plus credit covers the amount, and a sub-user's own balance too. */
-    private static boolean canPay(ApiServer server, JSONObject user, double amount) throws Exception {
-        JSONObject agency = server.agencyOf(user);
-        return agency.getDouble("agentBalance") + agency.getDouble("creditLimit") >= amount
-                && (user.getBoolean("isMasterUser") || user.getDouble("userBalance") >= amount);
     }
 }

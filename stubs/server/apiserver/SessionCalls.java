@@ -17,16 +17,13 @@ class SessionCalls {
 
     static void register(ApiServer server) {
         server.query("/api/User/Login", q -> {
-            for (JSONObject agency : ApiServer.iterate(server.agents.getJSONArray("agencies"))) {
-                for (JSONObject user : ApiServer.iterate(agency.getJSONArray("users"))) {
-                    if (user.getString("loginName").equalsIgnoreCase(q.get("userName")) && user.getString("password").equals(q.get("password"))) {
-                        JSONObject answer = ApiServer.ok("Login successful");
-                        answer.put("agentDetails", agentDetails(agency, user));
-                        return answer;
-                    }
-                }
+            JSONObject user = server.authenticate(new JSONObject().put("userName", q.get("userName")).put("password", q.get("password")));
+            if (user == null) {
+                return ApiServer.failure("Invalid username or password");
             }
-            return ApiServer.failure("Invalid username or password");
+            JSONObject answer = ApiServer.ok("Login successful");
+            answer.put("agentDetails", agentDetails(server.agencyOf(user), user));
+            return answer;
         });
 
         server.call("/api/User/StartUp", (user, body) -> {

@@ -127,6 +127,20 @@ class WalletCalls {
         }
     }
 
+    /** Wallet rule: the agency's balance plus credit limit, and a sub-user's own balance, cover the amount. */
+    static boolean canPay(JSONObject agency, JSONObject user, double amount) throws Exception {
+        return agency.getDouble("agentBalance") + agency.getDouble("creditLimit") >= amount
+                && (user.getBoolean("isMasterUser") || user.getDouble("userBalance") >= amount);
+    }
+
+    /** Takes a wallet payment from the agency and, for a sub-user, from the user's own balance too. */
+    static void debit(JSONObject agency, JSONObject user, double amount) throws Exception {
+        setAgentBalance(agency, agency.getDouble("agentBalance") - amount);
+        if (!user.getBoolean("isMasterUser")) {
+            user.put("userBalance", user.getDouble("userBalance") - amount);
+        }
+    }
+
     /** A new record in the agency's list (created on first use), with its id, date and user. */
     private static JSONObject record(JSONObject agency, String list, JSONObject user, String idPrefix) throws Exception {
         JSONArray records = agency.optJSONArray(list);
