@@ -33,8 +33,8 @@ import java.text.DecimalFormat;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    // One queue per application. A new application (each Robolectric test makes one) drops the
-    // old queue's requests so their answers cannot reach the new one's screens.
+    // One queue per application context. When that context changes, the old queue's requests are
+    // dropped so their answers cannot reach the new application's screens.
     private static RequestQueue requestQueue;
     private static Context queueContext;
 

@@ -3,6 +3,7 @@ package com.dordevo.bontonb2b.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -177,6 +178,23 @@ public class WalletTest {
         assertEquals(Activity.RESULT_OK, shadowOf(topUp).getResultCode());
         assertEquals(50500, agency().getDouble("agentBalance"), 0);
         assertEquals(50500, agency().getJSONArray("users").getJSONObject(0).getDouble("userBalance"), 0);
+    }
+
+    @Test
+    public void aPaidTopUpWhoseReportFailsKeepsItsIdsForRetryAndBackWarning() throws Exception {
+        PaymentGateway.answerer = (gateway, amount, mode, bank, txnNo, description) -> {
+            TestServer.stop();
+            return new PaymentGateway.Answer("success", "", "pay_42", "BRN-42");
+        };
+        TestServer.signIn("sunrise", "sunrise123");
+        TopUpScreen topUp = Robolectric.buildActivity(TopUpScreen.class).setup().get();
+        payByUpi(topUp, "500");
+
+        TestServer.idleUntil(() -> "Recharge failed".equals(dialogTitle()));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("pay_42") && message.getText().toString().contains("BRN-42"));
+        topUp.onBackPressed();
+        assertEquals("Warning", dialogTitle());
     }
 
     @Test
