@@ -286,6 +286,9 @@ public class FlightTest {
         assertFalse(desk.btnWallet.isEnabled());
         assertEquals("DebitCard", desk.paymentMethod);
         assertEquals(View.VISIBLE, desk.cbInternationalCard.getVisibility());
+        desk.cbInternationalCard.setChecked(true);
+        desk.btnUpi.performClick();
+        assertEquals("UPI", desk.paymentMethod);
 
         FlightMultiCityBookActivity book = bookScreen("sunrise", "sunrise123");
         fillPax(book, 0, "Asha", "1990-05-01", -1);

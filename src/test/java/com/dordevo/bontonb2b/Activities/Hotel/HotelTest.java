@@ -239,6 +239,9 @@ public class HotelTest {
         assertFalse(pax.btnWallet.isEnabled());
         assertEquals("DebitCard", pax.paymentMethod);
         assertEquals(View.VISIBLE, pax.cbInternationalCard.getVisibility());
+        pax.cbInternationalCard.setChecked(true);
+        pax.btnUpi.performClick();
+        assertEquals("UPI", pax.paymentMethod);
     }
 
     @Test
