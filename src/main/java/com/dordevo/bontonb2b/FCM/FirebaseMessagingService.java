@@ -113,20 +113,21 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         stackBuilder.addParentStack(HomeScreen.class);
         stackBuilder.addNextIntent(mainIntent);
 
-        PendingIntent pendingIntent;
-        // API 23 and up get an immutable PendingIntent, and older versions use
-        // FLAG_UPDATE_CURRENT.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
-        } else {
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        }
-
         //Notification Code
         int requestCode = Integer.parseInt(Helper.getCurrentDateTime("ddHHmmss"));
         // requestCode is the day of the month, hour, minute and second as digits. For example, the
         // 5th at 14:03:27 gives 5140327, and the largest value, 31235959, fits an int. Two
         // messages in the same second share an ID, so the later one replaces the earlier.
+
+        PendingIntent pendingIntent;
+        // The request code gives each notification an intent of its own, and FLAG_UPDATE_CURRENT
+        // hands a replacing one its own extras. API 23 and up also make it immutable.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            pendingIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        } else {
+            pendingIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
