@@ -202,8 +202,9 @@ public class HotelSearchScreen extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // HotelPaxInfoScreen answers 104 to search again and 103 to exit.
-        if (requestCode == REQUEST_HOTEL_BOOKING && resultCode == 104) {
+        // HotelPaxInfoScreen answers 104, or 101 once the online payment tries ran out, to search
+        // again and 103 to exit.
+        if (requestCode == REQUEST_HOTEL_BOOKING && (resultCode == 104 || resultCode == 101)) {
             viewResults.removeAllViews();
             viewPhoto.setVisibility(View.GONE);
         } else if (requestCode == REQUEST_HOTEL_BOOKING && resultCode == 103) {

@@ -280,6 +280,8 @@ public class HotelTest {
         assertEquals("You have last chance to book this hotel room(s)", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_payment_ok).performClick();
         assertEquals(101, shadowOf(pax).getResultCode());
+        shadowOf(search).receiveResult(pax.getIntent(), 101, null);
+        assertEquals(0, search.viewResults.getChildCount());
 
         // The booking stays unpaid: the server refuses to book it without a paid payment.
         Intent intent = new Intent(pax, HotelBookRoomScreen.class).putExtra(HotelBookRoomScreen.BOOKING_ID, "HB5001")
