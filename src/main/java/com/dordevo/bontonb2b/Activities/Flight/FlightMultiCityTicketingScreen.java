@@ -1,5 +1,6 @@
 package com.dordevo.bontonb2b.Activities.Flight;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -10,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.dordevo.bontonb2b.Activities.BaseActivity;
+import com.dordevo.bontonb2b.Activities.HomeScreen;
 import com.dordevo.bontonb2b.Class.API;
 import com.dordevo.bontonb2b.R;
 
@@ -83,7 +85,14 @@ public class FlightMultiCityTicketingScreen extends BaseActivity {
         }, getClass().getSimpleName());
     }
 
+    /** Done and Back end at HomeScreen, closing the search and booking screens above it. */
     public void onDoneClick(View view) {
+        startActivity(new Intent(this, HomeScreen.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onDoneClick(null);
     }
 }

@@ -210,7 +210,10 @@ public class FlightTest {
         assertEquals("Ticketed", record.getString("status"));
         assertEquals(D1, record.getString("travelDate"));
         assertEquals("Mr Asha Shah, Mr Kiran Shah", record.getString("passengers"));
-        tickets.onDoneClick(null);
+        tickets.onBackPressed();
+        Intent home = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
         assertTrue(tickets.isFinishing());
 
         book.btnRefreshWalletInfo.performClick();

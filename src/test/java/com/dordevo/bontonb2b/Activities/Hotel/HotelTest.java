@@ -178,6 +178,9 @@ public class HotelTest {
         assertEquals("Confirmed", record.getString("status"));
         assertEquals(45520, agency().getDouble("agentBalance"), 0);
         done.onDoneClick(null);
+        Intent home = shadowOf(done).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
         assertTrue(done.isFinishing());
 
         pax.btnRefreshWalletInfo.performClick();
