@@ -398,6 +398,9 @@ public class TopUpScreen extends BaseActivity {
 
     public void showBankList() {
         viewDropDownNetBanking.setVisibility(View.VISIBLE);
+        // bankName starts at the spinner's current bank: the listener does not fire for a
+        // selection that stays the same, as after switching back to net banking.
+        bankName = spinner.getSelectedItem().toString();
 
         // Setting the listener again replaces the previous one. bankName follows the spinner, so
         // choosing index 0 stores "Select Bank".

@@ -224,7 +224,7 @@ public class WalletTest {
     }
 
     @Test
-    public void netBankingRefusesTheBankPlaceholder() throws Exception {
+    public void netBankingRefusesThePlaceholderAndKeepsTheBankAcrossAModeSwitch() throws Exception {
         TestServer.signIn("sunrise", "sunrise123");
         TopUpScreen topUp = Robolectric.buildActivity(TopUpScreen.class).setup().get();
         topUp.inputAmount.getEditText().setText("500");
@@ -234,6 +234,17 @@ public class WalletTest {
         topUp.findViewById(R.id.btn_topup_proceed).performClick();
         assertEquals("Select Bank", ShadowToast.getTextOfLatestToast());
         assertNull(dialogTitle());
+
+        // The bank chosen before a switch to UPI and back is the one the top-up names.
+        topUp.spinner.setSelection(2);
+        topUp.viewUpi.performClick();
+        assertEquals(View.GONE, topUp.viewDropDownNetBanking.getVisibility());
+        topUp.viewNetBanking.performClick();
+        topUp.findViewById(R.id.btn_topup_proceed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
+        assertEquals("City Bank", shadowOf(topUp).getNextStartedActivityForResult().intent.getStringExtra(Payment.BANK));
+        assertEquals("City Bank", agency().getJSONArray("recharges").getJSONObject(0).getString("bankName"));
     }
 
     @Test
