@@ -105,7 +105,7 @@ class WalletCalls {
             record.put("paymentId", body.optString("refNo")).put("bankRefNo", body.optString("transactionNumber"));
             if (!body.optString("paymentStatus").equals("success")) {
                 record.put("status", "Failed").put("error", body.optString("error"));
-                return ApiServer.failure("Payment not completed: " + body.optString("error"));
+                return ApiServer.failure(body.optString("error"));
             }
             double amount = record.getDouble("amount");
             setAgentBalance(agency, agency.getDouble("agentBalance") + amount);
