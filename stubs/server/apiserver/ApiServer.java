@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,7 +24,7 @@ import java.util.Map;
  * STAND-IN: replacement for the agency's API server, which can't be had here. Plain JDK HTTP
  * server on this machine; it answers the URLs that Class/API builds from the data files in
  * stubs/server/data, authenticates every call from the request's header object and keeps what the
- * calls change in memory for as long as it runs.
+ * calls change in memory for as long as it runs. It also serves the hotel photos in data/photos.
  *
  * Start: mvn -q test-compile exec:java (see README).
  */
@@ -154,6 +155,12 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // GET /photos/NAME: the hotel photo NAME from data/photos
+        File photo = new File(new File(dataDir, "photos"), new File(path).getName());
+        if (path.startsWith("/photos/") && photo.isFile()) {
+            send(exchange, 200, URLConnection.guessContentTypeFromName(photo.getName()), Files.readAllBytes(photo.toPath()));
+            return;
+        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String type = "application/json";
         String answer;
@@ -185,7 +192,10 @@ public class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Hotel search, guests, booking and confirmation (jobs 16-18) and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,13 @@ public class HotelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.view_hotel_search_photo) instanceof HotelPhotoFragment);
         assertEquals("Palm Grove Beach Resort (1/2)", ((TextView) search.findViewById(R.id.txt_hotel_photos_title)).getText().toString());
+        // The photo the server serves (160 px wide), not the placeholder (96 px). Picasso batches
+        // its answers for 200 ms of the clock, which Robolectric moves only when told.
+        ImageView photo = search.findViewById(R.id.img_hotel_photo);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 160;
+        });
         search.viewPhoto.performClick();
         search.viewPhoto.performClick();
         assertEquals(View.GONE, search.viewPhoto.getVisibility());
