@@ -1,6 +1,7 @@
 package com.dordevo.bontonb2b.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.dordevo.bontonb2b.TestServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,13 +63,18 @@ public class HomeScreenTest {
         assertEquals("Sunrise Travels", name.getText().toString());
         assertEquals("INR 50,000.00", text(R.id.txt_home_header_balancee));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The install's push token reaches the server once.
+        TestServer.idleUntil(() -> prefs.getBoolean(SharePref.IsFcmRegister, false));
+        JSONObject agent = TestServer.server.authenticate(home.getAuthObject());
+        assertFalse(prefs.getString(SharePref.FCMToken, "").isEmpty());
+        assertEquals(prefs.getString(SharePref.FCMToken, ""), agent.remove("fcmToken"));
+
         Robolectric.buildActivity(HomeScreen.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-
-        prefs.edit().putString(SharePref.FCMToken, "token-1").commit();
-        home.registerFcm();
-        TestServer.idleUntil(() -> prefs.getBoolean(SharePref.IsFcmRegister, false));
-        assertEquals("token-1", TestServer.server.authenticate(home.getAuthObject()).getString("fcmToken"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(agent.has("fcmToken"));
     }
 
     @Test
