@@ -53,7 +53,7 @@ public class TestServer {
 
     /**
      * Stores the session as LoginScreen does after a good login, then lets StartupScreen run its
-     * startup call (the HomeScreen it opens is not built).
+     * startup call.
      */
     public static void signIn(String login, String password) throws Exception {
         JSONObject user = null;
@@ -77,7 +77,8 @@ public class TestServer {
                 .commit();
         final ActivityController<StartupScreen> startup = Robolectric.buildActivity(StartupScreen.class).setup();
         idleUntil(() -> startup.get().isFinishing());
-        shadowOf(startup.get()).getNextStartedActivity();
+        // HomeScreen, which it opened, is not built: nothing a test waits for may find it.
+        shadowOf(startup.get()).clearNextStartedActivities();
     }
 
     /** Builds and shows the activity that the given one started last. */
