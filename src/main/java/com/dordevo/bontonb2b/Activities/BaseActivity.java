@@ -215,6 +215,7 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
+                // IsFcmRegister stays false, so the next HomeScreen sends the token again.
             }
         }, null);
     }

@@ -93,6 +93,7 @@ public class ChangePasswordScreen extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.hide();
+                new CToast(ChangePasswordScreen.this).makeToast("Failed to change password, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
