@@ -19,12 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * STAND-IN: replacement for the agency's API server, which can't be had here. Plain JDK HTTP
  * server on this machine; it answers the URLs that Class/API builds from the data files in
- * stubs/server/data, authenticates every call from the request's header object and keeps what the
- * calls change in memory for as long as it runs. It also serves the hotel photos in data/photos.
+ * stubs/server/data, authenticates every call by the session token in the request's header object
+ * (handed out at login) and keeps what the calls change in memory for as long as it runs. It also
+ * serves the hotel photos in data/photos.
  *
  * Start: mvn -q test-compile exec:java (see README).
  */
@@ -37,7 +39,7 @@ public class ApiServer {
         JSONObject answer(JSONObject user, JSONObject body) throws Exception;
     }
 
-    /** A GET call answered without authentication, from the query parameters. */
+    /** A call answered without authentication, from the form parameters of its POST body. */
     public interface Query {
         JSONObject answer(Map<String, String> query) throws Exception;
     }
@@ -51,6 +53,8 @@ public class ApiServer {
     private final Map<String, Call> calls = new HashMap<>();
     private final Map<String, Query> queries = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    /** The session tokens handed out at login, and their users. */
+    private final Map<String, JSONObject> sessions = new HashMap<>();
     public final File dataDir;
     /** data/agents.json, changed in place by the calls. */
     public final JSONObject agents;
@@ -116,7 +120,7 @@ public class ApiServer {
         return o;
     }
 
-    /** The user whose loginName and password the header object names, or null. */
+    /** The user whose loginName and password the login's parameters name, or null. */
     public JSONObject authenticate(JSONObject header) throws JSONException {
         if (header == null) {
             return null;
@@ -131,6 +135,18 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** A new session token for the user; the header objects of later calls carry it. */
+    public String openSession(JSONObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** The user whose session token the header object carries, or null. */
+    public JSONObject session(JSONObject header) {
+        return header == null ? null : sessions.get(header.optString("sessionToken"));
     }
 
     /** The agency a user belongs to. */
@@ -169,13 +185,13 @@ public class ApiServer {
                 if (pages.containsKey(path)) {
                     type = "text/html; charset=utf-8";
                     String auth = exchange.getRequestHeaders().getFirst("X-Auth");
-                    JSONObject user = auth == null ? null : authenticate(new JSONObject(auth));
+                    JSONObject user = auth == null ? null : session(new JSONObject(auth));
                     answer = user == null ? "<html><body><h1>Authentication Failed</h1></body></html>" : pages.get(path).html(user, query);
                 } else if (queries.containsKey(path)) {
-                    answer = queries.get(path).answer(query).toString();
+                    answer = queries.get(path).answer(parseQuery(readBody(exchange.getRequestBody()))).toString();
                 } else if (calls.containsKey(path)) {
                     JSONObject body = new JSONObject(readBody(exchange.getRequestBody()));
-                    JSONObject user = authenticate(body.optJSONObject("header"));
+                    JSONObject user = session(body.optJSONObject("header"));
                     answer = (user == null ? failure("Authentication Failed") : calls.get(path).answer(user, body)).toString();
                 } else {
                     answer = null;

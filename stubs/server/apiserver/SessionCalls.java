@@ -22,7 +22,7 @@ class SessionCalls {
                 return ApiServer.failure("Invalid username or password");
             }
             JSONObject answer = ApiServer.ok("Login successful");
-            answer.put("agentDetails", agentDetails(server.agencyOf(user), user));
+            answer.put("agentDetails", agentDetails(server.agencyOf(user), user).put("sessionToken", server.openSession(user)));
             return answer;
         });
 

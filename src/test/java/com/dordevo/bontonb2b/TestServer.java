@@ -56,19 +56,12 @@ public class TestServer {
      * startup call.
      */
     public static void signIn(String login, String password) throws Exception {
-        JSONObject user = null;
-        for (JSONObject agency : ApiServer.iterate(server.agents.getJSONArray("agencies"))) {
-            for (JSONObject u : ApiServer.iterate(agency.getJSONArray("users"))) {
-                if (u.getString("loginName").equals(login)) {
-                    user = u;
-                }
-            }
-        }
+        JSONObject user = server.authenticate(new JSONObject().put("userName", login).put("password", password));
         SharePref.getSharePref(RuntimeEnvironment.getApplication()).edit()
                 .putString(SharePref.userId, user.getString("userId"))
                 .putString(SharePref.agentId, server.agencyOf(user).getString("agentId"))
                 .putString(SharePref.loginUsername, login)
-                .putString(SharePref.password, password)
+                .putString(SharePref.sessionToken, server.openSession(user))
                 .putString(SharePref.username, user.getString("userName"))
                 .putString(SharePref.email, user.getString("email"))
                 .putString(SharePref.mobileNo, user.getString("mobileNo"))

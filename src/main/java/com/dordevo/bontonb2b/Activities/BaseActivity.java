@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
         JSONObject object = new JSONObject();
         try {
             object.put("userName", pref.getString(SharePref.loginUsername, ""));
-            object.put("password", pref.getString(SharePref.password, ""));
+            object.put("sessionToken", pref.getString(SharePref.sessionToken, ""));
             object.put("agentId", pref.getString(SharePref.agentId, ""));
             object.put("userId", pref.getString(SharePref.userId, ""));
             object.put("deviceType", "Android");

@@ -11,7 +11,6 @@ import com.android.volley.VolleyError;
 import com.dordevo.bontonb2b.Class.API;
 import com.dordevo.bontonb2b.Class.CToast;
 import com.dordevo.bontonb2b.Class.ProgressDialog;
-import com.dordevo.bontonb2b.Class.SharePref;
 import com.dordevo.bontonb2b.R;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -19,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Changes the agent's password on the server; the stored password follows so later calls still
- * authenticate.
+ * Changes the agent's password on the server; later calls go on with the session token stored at
+ * login.
  */
 public class ChangePasswordScreen extends BaseActivity {
 
@@ -79,7 +78,6 @@ public class ChangePasswordScreen extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt(API.Helper.STATUS) == API.SUCCESS) {
-                        sharedPreferences.edit().putString(SharePref.password, newPassword).commit();
                         new CToast(ChangePasswordScreen.this).makeToast(object.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).showIcon(true).type(CToast.SUCCESS).show();
                         finish();
                     } else {

@@ -30,6 +30,9 @@ import com.dordevo.bontonb2b.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LoginScreen extends BaseActivity
 {
     @BindView(R.id.edt_login_username)
@@ -80,17 +83,18 @@ public class LoginScreen extends BaseActivity
 
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = String.format(API.UserUtility.LOGIN, API.utf8Value(username), API.utf8Value(password), API.utf8Value(deviceName), API.utf8Value("Android"));
-        // Logged URL has the password masked
-        Helper.LOG("Url", String.format(API.UserUtility.LOGIN, API.utf8Value(username), "***", API.utf8Value(deviceName), API.utf8Value("Android")));
+        final String device = deviceName;
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        String url = API.UserUtility.LOGIN;
+        Helper.LOG("Url", url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
             {
                 progressDialog.hide();
+                requestQueue.stop();
                 Helper.LOG("Response", response);
                 try
                 {
@@ -104,7 +108,7 @@ public class LoginScreen extends BaseActivity
                         editor.putString(SharePref.userId, agentData.getString("userId"));
                         editor.putString(SharePref.agentId, agentData.getString("agentId"));
                         editor.putString(SharePref.loginUsername, username);
-                        editor.putString(SharePref.password, password);
+                        editor.putString(SharePref.sessionToken, agentData.getString("sessionToken"));
                         editor.putString(SharePref.username, agentData.getString("userName"));
                         editor.putString(SharePref.email, agentData.getString("email"));
                         editor.putString(SharePref.mobileNo, agentData.getString("mobileNo"));
@@ -119,6 +123,7 @@ public class LoginScreen extends BaseActivity
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    new CToast(LoginScreen.this).makeToast("Something went wrong Try again", Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -128,9 +133,24 @@ public class LoginScreen extends BaseActivity
                     public void onErrorResponse(VolleyError error)
                     {
                         progressDialog.hide();
+                        requestQueue.stop();
                         Helper.LOG("Error", error.toString());
+                        new CToast(LoginScreen.this).makeToast("Failed to login, try again", Toast.LENGTH_SHORT).show();
                     }
-                });
+                })
+        {
+            // The sign-in values go in the POST body, so no URL that servers and proxies log holds the password.
+            @Override
+            protected Map<String, String> getParams()
+            {
+                Map<String, String> params = new HashMap<>();
+                params.put("userName", username);
+                params.put("password", password);
+                params.put("deviceName", device);
+                params.put("deviceType", "Android");
+                return params;
+            }
+        };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(API.TIMEOUT_LIMIT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

@@ -180,7 +180,6 @@ public class StartupScreen extends BaseActivity {
                             editor.putString(SharePref.PaymentGateWay, paymentGateway.getString("paymentGateWay"));
                             Helper.LOG("paymentMode","-"+paymentGateway.getString("paymentGateWay"));
                             editor.putBoolean(SharePref.enableOnlinePayment, object.getBoolean("enableOnlinePayment"));
-                            editor.putBoolean(SharePref.enableOnlinePayment, true);
 
                             //OTHER DETAILS
                             editor.putString(SharePref.popularAirports, object.getString("popularAirports"));
@@ -278,6 +277,7 @@ public class StartupScreen extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        viewTryagain.setVisibility(View.VISIBLE);
                     }
                 }
 

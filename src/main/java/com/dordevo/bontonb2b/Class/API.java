@@ -1,8 +1,5 @@
 package com.dordevo.bontonb2b.Class;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * URLs of the agency's API server and the JSON keys its answers share. Every URL is built on
  * BASE_URL, the one setting that says where the server runs (this machine, by host name).
@@ -13,14 +10,6 @@ public class API {
 
     public static final int SUCCESS = 1;
     public static final int TIMEOUT_LIMIT = 30000;
-
-    public static String utf8Value(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 
     public static class Helper {
         public static final String STATUS = "status";
@@ -35,7 +24,7 @@ public class API {
     }
 
     public static class UserUtility {
-        public static final String LOGIN = BASE_URL + "api/User/Login?userName=%s&password=%s&deviceName=%s&deviceType=%s";
+        public static final String LOGIN = BASE_URL + "api/User/Login";
         public static final String STARTUP = BASE_URL + "api/User/StartUp";
         public static final String REGISTER_FCM = BASE_URL + "api/User/RegisterFcm";
         public static final String CHANGE_PASSWORD = BASE_URL + "api/User/ChangePassword";

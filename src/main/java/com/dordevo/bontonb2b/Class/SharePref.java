@@ -41,7 +41,6 @@ public class SharePref {
     public static final String mobileNo = "mobileNo";
     public static final String navHeaderFontColor = "navHeaderFontColor";
     public static final String navHeaderImage = "navHeaderImage";
-    public static final String password = "password";
     public static final String popularAirports = "popularAirports";
     public static final String popularDestinations = "popularDestinations";
     public static final String popularHotelCity = "popularHotelCity";
@@ -49,6 +48,7 @@ public class SharePref {
     public static final String promoBalance = "promoBalance";
     public static final String salesPerson = "salesPerson";
     public static final String servicesInfo = "servicesInfo";
+    public static final String sessionToken = "sessionToken";
     public static final String shareText = "shareText";
     public static final String showBetaAlert = "showBetaAlert";
     public static final String userBalance = "userBalance";

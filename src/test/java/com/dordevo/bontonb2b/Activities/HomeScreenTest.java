@@ -66,7 +66,7 @@ public class HomeScreenTest {
 
         // The install's push token reaches the server once.
         TestServer.idleUntil(() -> prefs.getBoolean(SharePref.IsFcmRegister, false));
-        JSONObject agent = TestServer.server.authenticate(home.getAuthObject());
+        JSONObject agent = TestServer.server.session(home.getAuthObject());
         assertFalse(prefs.getString(SharePref.FCMToken, "").isEmpty());
         assertEquals(prefs.getString(SharePref.FCMToken, ""), agent.remove("fcmToken"));
 

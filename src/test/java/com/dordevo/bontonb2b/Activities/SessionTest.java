@@ -1,6 +1,8 @@
 package com.dordevo.bontonb2b.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dordevo.bontonb2b.Class.SharePref;
 import com.dordevo.bontonb2b.TestServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +69,13 @@ public class SessionTest {
         assertEquals("8000", prefs.getString(SharePref.userBalance, ""));
         assertEquals("50000", prefs.getString(SharePref.agentBalance, ""));
         assertEquals("+91 22 4000 1000", prefs.getString(SharePref.SupportInfo_contactNo, ""));
+        assertFalse(prefs.getAll().containsValue("desk123"));
     }
 
     @Test
     public void authenticationFailureClearsSession() throws Exception {
         TestServer.signIn("sunrise", "sunrise123");
-        prefs.edit().putString(SharePref.password, "changed elsewhere").commit();
+        prefs.edit().putString(SharePref.sessionToken, "ended elsewhere").commit();
         StartupScreen startup = startup();
         assertEquals(LoginScreen.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, prefs.getAll().size());
@@ -122,6 +126,15 @@ public class SessionTest {
     }
 
     @Test
+    public void anAnswerMissingAValueShowsTryAgain() throws Exception {
+        TestServer.signIn("sunrise", "sunrise123");
+        TestServer.server.agents.put("appVersion", "none");
+        StartupScreen startup = Robolectric.buildActivity(StartupScreen.class).setup().get();
+        TestServer.idleUntil(() -> startup.viewTryagain.getVisibility() == View.VISIBLE);
+        assertFalse(startup.isFinishing());
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndShowsServerMessage() throws Exception {
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
         login.onLoginClick(null);
@@ -135,6 +148,10 @@ public class SessionTest {
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        TestServer.stop();
+        login.onLoginClick(null);
+        TestServer.idleUntil(() -> "Failed to login, try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -147,7 +164,7 @@ public class SessionTest {
         screen.onSubmitClick(null);
         TestServer.idleUntil(screen::isFinishing);
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("fresh456", prefs.getString(SharePref.password, ""));
+        assertFalse(prefs.getAll().containsValue("fresh456"));
 
         StartupScreen startup = startup();
         assertEquals(HomeScreen.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
@@ -168,6 +185,6 @@ public class SessionTest {
         screen.inputConfirmPassword.getEditText().setText("fresh456");
         screen.onSubmitClick(null);
         TestServer.idleUntil(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("sunrise123", prefs.getString(SharePref.password, ""));
+        assertNotNull(TestServer.server.authenticate(new JSONObject().put("userName", "sunrise").put("password", "sunrise123")));
     }
 }
