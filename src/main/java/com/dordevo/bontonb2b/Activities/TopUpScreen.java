@@ -433,6 +433,7 @@ public class TopUpScreen extends BaseActivity {
                 amount = Double.parseDouble(inputAmount.getEditText().getText().toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                amount = 0;
             }
 
             if(amount<1) {
@@ -449,7 +450,7 @@ public class TopUpScreen extends BaseActivity {
             return;
         }
         if(modeOfPayment.equals("NetBanking")) {
-            if(bankName.equals("Select Bank")) {
+            if(bankName.equals("Select Bank") || bankName.isEmpty()) {
                 new CToast(TopUpScreen.this).makeToast("Select Bank", 0).type(CToast.DEFAULT).show();
                 return;
             }

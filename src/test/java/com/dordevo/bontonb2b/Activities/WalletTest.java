@@ -221,6 +221,21 @@ public class WalletTest {
         assertEquals("Maximum character limit is 200", topUp.inputNote.getError().toString());
         proceed.performClick();
         assertEquals("Select Payment Mode", ShadowToast.getTextOfLatestToast());
+
+        // Net banking whose bank list could not load names no bank.
+        TestServer.stop();
+        topUp.viewNetBanking.performClick();
+        TestServer.idleUntil(() -> "Failed to load bank list, try again".equals(ShadowToast.getTextOfLatestToast()));
+        proceed.performClick();
+        assertEquals("Select Bank", ShadowToast.getTextOfLatestToast());
+        assertNull(dialogTitle());
+    }
+
+    @Test
+    public void topUpIsOfferedOnlyWhereTheServerEnablesOnlinePayment() throws Exception {
+        agency().put("enableOnlinePayment", false);
+        TestServer.signIn("sunrise", "sunrise123");
+        assertEquals(View.GONE, walletTab().findViewById(R.id.view_wallet_topup).getVisibility());
     }
 
     @Test

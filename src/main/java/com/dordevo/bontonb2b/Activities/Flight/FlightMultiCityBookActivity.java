@@ -162,7 +162,8 @@ public class FlightMultiCityBookActivity extends BaseActivity {
 
     /**
      * This list is static, so it outlives the activity and is shared by every instance. Entries
-     * filled in an earlier launch are still present when the screen opens again.
+     * filled in an earlier launch are still present when the screen opens again for the same pax
+     * count.
      */
     public static ArrayList<FlightMultiCityPaxItem> arrayList = new ArrayList<>();
 
@@ -290,10 +291,11 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         setActionBarInfo();
         getFlightDetails();
         // This runs after setActionBarInfo because adult, child and infant come from the intent
-        // JSON read there; getFlightDetails is asynchronous and sets none of them. Placeholders
-        // are appended only when the list size differs from the pax count, and existing entries
-        // are not cleared first.
+        // JSON read there; getFlightDetails is asynchronous and sets none of them. The list is
+        // rebuilt with placeholders only when its size differs from the pax count; entries of
+        // the same count are kept.
         if (arrayList.size() != (adult + child + infant)) {
+            arrayList.clear();
             for (int i = 0; i < adult; i++) {
                 FlightMultiCityPaxItem item = new FlightMultiCityPaxItem();
                 item.setType(0);
@@ -637,8 +639,10 @@ public class FlightMultiCityBookActivity extends BaseActivity {
                 // C.
                 JSONObject object=segmentArray.getJSONObject(0);
                 str=object.getString("originCode");
+                originCode = str;
+                destinationCode = obj.getString("destinationCode");
                 txtOrigin.setText(str);
-                txtDestination.setText(obj.getString("destinationCode"));
+                txtDestination.setText(destinationCode);
             }
 
             // Any missing key throws and closes the screen. The pax list setup that follows in
@@ -1171,7 +1175,8 @@ public class FlightMultiCityBookActivity extends BaseActivity {
                 // isBookingEnable check in requestBooking is what blocks the booking.
                 btnRequestBooking.setCardBackgroundColor(getResources().getColor(R.color.blackText4));
             }
-        } else {
+        } else if (!isBookingProcessDone) {
+            // Once a booking exists its method stays, and Wallet stays disabled.
             btnWallet.setEnabled(true);
             if (sharedPreferences.getBoolean(SharePref.enableOnlinePayment, false)) {
                 // Whenever the balance is enough and online payment is enabled, the method is
@@ -1208,8 +1213,7 @@ public class FlightMultiCityBookActivity extends BaseActivity {
             return;
         }
 
-        // The list can be larger than the pax count because it is static. Only a shortfall is
-        // rejected.
+        // Only a shortfall is rejected.
         if (arrayList.size() < (adult + child + infant)) {
             new CToast(this).makeToast("Add pax information", Toast.LENGTH_SHORT).show();
             return;
@@ -1254,8 +1258,8 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         }
 
         // Choosing the spinner placeholder stores "Select Bank" as bankName, and that value is
-        // rejected here.
-        if (paymentMethod.equals("NetBanking") && (bankName.equals("Select Bank"))) {
+        // rejected here, as is no bank at all (the bank list did not load).
+        if (paymentMethod.equals("NetBanking") && (bankName.equals("Select Bank") || bankName.isEmpty())) {
             new CToast(this).makeToast("Select Bank", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
             return;
         }

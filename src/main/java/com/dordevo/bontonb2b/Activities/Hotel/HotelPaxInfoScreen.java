@@ -982,7 +982,8 @@ public class HotelPaxInfoScreen extends BaseActivity {
                 // Without online payment there is no fallback, so the button is only drawn greyed.
                 btnRequestBooking.setCardBackgroundColor(getResources().getColor(R.color.blackText4));
             }
-        } else {
+        } else if (!isBookingProcessDone) {
+            // Once a booking exists its method stays, and Wallet stays disabled.
             btnWallet.setEnabled(true);
 
             // When the wallet can pay again, the selection is moved back to Wallet.
@@ -1071,8 +1072,8 @@ public class HotelPaxInfoScreen extends BaseActivity {
                 }
             }
         }
-        // The placeholder entry at index 0 of the bank list is not a valid bank.
-        if (paymentMethod.equals("NetBanking") && bankName.equals("Select Bank")) {
+        // The placeholder entry at index 0 of the bank list is not a valid bank, nor is none.
+        if (paymentMethod.equals("NetBanking") && (bankName.equals("Select Bank") || bankName.isEmpty())) {
             new CToast(this).makeToast("Select Bank", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
             return;
         }

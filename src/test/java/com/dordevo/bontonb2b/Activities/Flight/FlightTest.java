@@ -113,6 +113,8 @@ public class FlightTest {
     private void fillPax(FlightMultiCityBookActivity book, int position, String name, String dob, int ssr) {
         row(book.recyclerViewList, position).itemView.performClick();
         Intent intent = shadowOf(book).getNextStartedActivityForResult().intent;
+        // The form's intent leaves the started list too, so a wait for the next screen can't find it.
+        shadowOf(book).clearNextStartedActivities();
         FlightMultiCityPaxFormScreen form = Robolectric.buildActivity(FlightMultiCityPaxFormScreen.class, intent).setup().get();
         type(form, R.id.input_pax_form_fname, name);
         type(form, R.id.input_pax_form_lname, "Shah");
@@ -233,6 +235,7 @@ public class FlightTest {
             }
             Payment payment = pay(book);
             assertEquals("20446.4", payment.getIntent().getStringExtra(Payment.AMOUNT));
+            assertEquals("DebitCard", payment.getIntent().getStringExtra(Payment.MOP));
             assertEquals(attempt < 3 ? "Payment Failed" : AppUtils.STRING.TRANSACTION_CANCELLED, dialogText(R.id.txt_payment_status));
             if (attempt == 1) {
                 // Tickets need a paid payment.
@@ -243,6 +246,9 @@ public class FlightTest {
                 TestServer.idleUntil(() -> tickets.txtStatus.getText().toString().equals("Ticketing failed"));
                 assertEquals("Payment not received for booking FB1001", tickets.txtDetails.getText().toString());
                 ShadowDialog.getLatestDialog().findViewById(R.id.txt_payment_ok).performClick();
+                // A wallet refresh that finds the balance enough keeps the booking's method.
+                book.btnRefreshWalletInfo.performClick();
+                TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             }
         }
         assertEquals("You have last chance to book this flight", ShadowToast.getTextOfLatestToast());
@@ -303,6 +309,13 @@ public class FlightTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(book.btnRequestBooking.isEnabled());
         assertFalse(book.isFinishing());
+
+        // Net banking whose bank list could not load names no bank.
+        TestServer.stop();
+        book.btnNetBanking.performClick();
+        TestServer.idleUntil(() -> "Failed to load bank list, try again".equals(ShadowToast.getTextOfLatestToast()));
+        book.requestBooking(null);
+        assertEquals("Select Bank", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -101,6 +101,8 @@ public class HotelTest {
         for (int i = 0; i < HotelPaxInfoScreen.arrayListPax.size(); i++) {
             row(pax, i).itemView.findViewById(R.id.view_hotel_room_pax).performClick();
             Intent form = shadowOf(pax).getNextStartedActivityForResult().intent;
+            // The form's intent leaves the started list too, so a wait for the next screen can't find it.
+            shadowOf(pax).clearNextStartedActivities();
             Intent data = new Intent().putExtra(FlightPaxFormScreen.POSITION, form.getIntExtra(FlightPaxFormScreen.POSITION, -1))
                     .putExtra(FlightPaxFormScreen.TITLE, "Mr").putExtra(FlightPaxFormScreen.FNAME, "Guest" + i).putExtra(FlightPaxFormScreen.LNAME, "Shah")
                     .putExtra(FlightPaxFormScreen.AGE, 7).putExtra(FlightPaxFormScreen.MOBILE_CODE, "+91").putExtra(FlightPaxFormScreen.MOBILE, mobile)
@@ -256,6 +258,14 @@ public class HotelTest {
         pax.cbInternationalCard.setChecked(true);
         pax.btnUpi.performClick();
         assertEquals("UPI", pax.paymentMethod);
+
+        // Net banking whose bank list could not load names no bank.
+        fillGuests(pax, "9820011111");
+        TestServer.stop();
+        pax.btnNetBanking.performClick();
+        TestServer.idleUntil(() -> "Failed to load bank list, try again".equals(ShadowToast.getTextOfLatestToast()));
+        pax.requestBooking(null);
+        assertEquals("Select Bank", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -288,8 +298,15 @@ public class HotelTest {
             if (attempt > 1) {
                 pax.requestBooking(null);
             }
-            assertEquals("failure", shadowOf(pay(pax)).getResultIntent().getStringExtra(Payment.STATUS));
+            Payment payment = pay(pax);
+            assertEquals("failure", shadowOf(payment).getResultIntent().getStringExtra(Payment.STATUS));
+            assertEquals("DebitCard", payment.getIntent().getStringExtra(Payment.MOP));
             assertEquals(attempt < 3 ? "Payment Failed" : AppUtils.STRING.TRANSACTION_CANCELLED, latestText(R.id.txt_payment_status));
+            if (attempt == 1) {
+                // A wallet refresh that finds the balance enough keeps the booking's method.
+                pax.btnRefreshWalletInfo.performClick();
+                TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
         }
         assertEquals("You have last chance to book this hotel room(s)", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_payment_ok).performClick();
