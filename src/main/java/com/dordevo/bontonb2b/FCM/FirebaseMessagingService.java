@@ -143,6 +143,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     .setContentText(message)
                     .setStyle(new Notification.BigTextStyle().bigText(message))
                     .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setChannelId("com.dordevo.bontonb2b")
                     .build();
@@ -151,9 +152,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         } else {
 
-            // Below API 26 there are no channels, so vibration, color and auto-cancel are set on
-            // each notification. The pattern is a start delay, then on and off times in ms: wait
-            // 100, buzz 200, pause 100, buzz 500, pause 500.
+            // Below API 26 there are no channels, so vibration and color are set on each
+            // notification; auto-cancel is set on both paths. The pattern is a start delay, then
+            // on and off times in ms: wait 100, buzz 200, pause 100, buzz 500, pause 500.
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(getApplicationContext())
                             .setSmallIcon(R.mipmap.ic_launcher)
