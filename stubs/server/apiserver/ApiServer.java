@@ -121,12 +121,9 @@ public class ApiServer {
     }
 
     /** The user whose loginName and password the login's parameters name, or null. */
-    public JSONObject authenticate(JSONObject header) throws JSONException {
-        if (header == null) {
-            return null;
-        }
-        String name = header.optString("userName");
-        String password = header.optString("password");
+    public JSONObject authenticate(JSONObject login) throws JSONException {
+        String name = login.optString("userName");
+        String password = login.optString("password");
         for (JSONObject agency : iterate(agents.getJSONArray("agencies"))) {
             for (JSONObject user : iterate(agency.getJSONArray("users"))) {
                 if (user.getString("loginName").equalsIgnoreCase(name) && user.getString("password").equals(password)) {

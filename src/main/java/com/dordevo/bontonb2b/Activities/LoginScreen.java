@@ -139,7 +139,8 @@ public class LoginScreen extends BaseActivity
                     }
                 })
         {
-            // The sign-in values go in the POST body, so no URL that servers and proxies log holds the password.
+            // The sign-in values go in the POST body, so no URL that servers and proxies log
+            // holds the password.
             @Override
             protected Map<String, String> getParams()
             {
