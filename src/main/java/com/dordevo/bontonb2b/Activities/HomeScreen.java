@@ -58,17 +58,17 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
 
         FirebaseApp.initializeApp(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         if (Build.VERSION.SDK_INT >= 21)
             getWindow().setStatusBarColor(getResources().getColor(R.color.blackStatus));
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         setGeneralInfo();
         replaceFragment(new Dashboard());
@@ -125,10 +125,10 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
     public void setGeneralInfo()
     {
         View header = navigationView.getHeaderView(0);
-        ImageView btnProfile = (ImageView) header.findViewById(R.id.imageView);
-        ImageView imgHeadPopupBanner = (ImageView) header.findViewById(R.id.img_nav_header_banner);
-        TextView txtUserName = (TextView) header.findViewById(R.id.txt_nav_header_name);
-        TextView txtContactPerson = (TextView) header.findViewById(R.id.txt_nav_header_contact_person);
+        ImageView btnProfile = header.findViewById(R.id.imageView);
+        ImageView imgHeadPopupBanner = header.findViewById(R.id.img_nav_header_banner);
+        TextView txtUserName = header.findViewById(R.id.txt_nav_header_name);
+        TextView txtContactPerson = header.findViewById(R.id.txt_nav_header_contact_person);
 
         txtUserName.setText(sharedPreferences.getString(SharePref.username, "NA"));
         txtContactPerson.setText(sharedPreferences.getString(SharePref.loginType, "NA"));
@@ -161,7 +161,7 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -271,7 +271,7 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
             startActivity(Intent.createChooser(share, "Share Using"));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

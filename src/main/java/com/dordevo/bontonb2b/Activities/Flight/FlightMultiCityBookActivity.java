@@ -953,10 +953,10 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         alertBuilder.setView(view);
         final AlertDialog alertDialog = alertBuilder.create();
 
-        final TextInputLayout inputAmount = (TextInputLayout) view.findViewById(R.id.input_flight_markup_amount);
+        final TextInputLayout inputAmount = view.findViewById(R.id.input_flight_markup_amount);
 
-        TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
-        TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btnOk = view.findViewById(R.id.btn_ok);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
         btnOk.setText("Save");
         btnCancel.setVisibility(View.VISIBLE);
 
@@ -1015,12 +1015,12 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         alertBuilder.setView(view);
         final AlertDialog alertDialog = alertBuilder.create();
 
-        final TextInputLayout inputAmount = (TextInputLayout) view.findViewById(R.id.input_flight_discount_amount);
-        TextView txtNote = (TextView) view.findViewById(R.id.txt_flight_discount_note);
+        final TextInputLayout inputAmount = view.findViewById(R.id.input_flight_discount_amount);
+        TextView txtNote = view.findViewById(R.id.txt_flight_discount_note);
         txtNote.setText("You can apply maximum " + CURRENCY + " " + formatter.format(maximumDiscount) + " discounts.");
 
-        TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
-        TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btnOk = view.findViewById(R.id.btn_ok);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
         btnOk.setText("Save");
         btnCancel.setVisibility(View.VISIBLE);
 
@@ -1667,10 +1667,10 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_payment);
 
-        final TextView txtTransactionStatus = (TextView) dialog.findViewById(R.id.txt_payment_status);
-        final TextView txtTransactionMsg = (TextView) dialog.findViewById(R.id.txt_payment_message);
-        final TextView txtTransactionNote = (TextView) dialog.findViewById(R.id.txt_payment_notes);
-        final TextView btnOk = (TextView) dialog.findViewById(R.id.txt_payment_ok);
+        final TextView txtTransactionStatus = dialog.findViewById(R.id.txt_payment_status);
+        final TextView txtTransactionMsg = dialog.findViewById(R.id.txt_payment_message);
+        final TextView txtTransactionNote = dialog.findViewById(R.id.txt_payment_notes);
+        final TextView btnOk = dialog.findViewById(R.id.txt_payment_ok);
 
         txtTransactionStatus.setText(Html.fromHtml("<b>" + AppUtils.STRING.TRANSACTION_CANCELLED + "</b>"));
         txtTransactionMsg.setText("Gateway response: " + msg);
@@ -1697,10 +1697,10 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_payment_cancel);
 
-        final TextView txtTransactionStatus = (TextView) dialog.findViewById(R.id.txt_payment_status);
-        final TextView txtTransactionMsg = (TextView) dialog.findViewById(R.id.txt_payment_message);
-        final TextView txtTransactionNote = (TextView) dialog.findViewById(R.id.txt_payment_notes);
-        final TextView btnOk = (TextView) dialog.findViewById(R.id.txt_payment_ok);
+        final TextView txtTransactionStatus = dialog.findViewById(R.id.txt_payment_status);
+        final TextView txtTransactionMsg = dialog.findViewById(R.id.txt_payment_message);
+        final TextView txtTransactionNote = dialog.findViewById(R.id.txt_payment_notes);
+        final TextView btnOk = dialog.findViewById(R.id.txt_payment_ok);
 
         txtTransactionStatus.setText("Payment Failed");
         txtTransactionMsg.setText(msg);

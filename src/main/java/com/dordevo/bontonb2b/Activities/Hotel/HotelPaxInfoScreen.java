@@ -743,10 +743,10 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
         AlertDialog dialog = alertDialogBuilder.create();
 
-        TextInputLayout inputAmount = (TextInputLayout) promptsView.findViewById(R.id.input_flight_markup_amount);
+        TextInputLayout inputAmount = promptsView.findViewById(R.id.input_flight_markup_amount);
 
-        TextView btnOk = (TextView) promptsView.findViewById(R.id.btn_ok);
-        TextView btnCancel = (TextView) promptsView.findViewById(R.id.btn_cancel);
+        TextView btnOk = promptsView.findViewById(R.id.btn_ok);
+        TextView btnCancel = promptsView.findViewById(R.id.btn_cancel);
 
         btnOk.setText("Save");
         btnCancel.setVisibility(View.VISIBLE);
@@ -808,13 +808,13 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
         AlertDialog dialog = alertDialogBuilder.create();
 
-        TextInputLayout inputAmount = (TextInputLayout) promptsView.findViewById(R.id.input_flight_discount_amount);
-        TextView txtNote = (TextView) promptsView.findViewById(R.id.txt_flight_discount_note);
+        TextInputLayout inputAmount = promptsView.findViewById(R.id.input_flight_discount_amount);
+        TextView txtNote = promptsView.findViewById(R.id.txt_flight_discount_note);
 
         txtNote.setText("You can apply maximum " + CURRENCY + " " + formatter.format(maximumDiscount) + " discounts.");
 
-        TextView btnOk = (TextView) promptsView.findViewById(R.id.btn_ok);
-        TextView btnCancel = (TextView) promptsView.findViewById(R.id.btn_cancel);
+        TextView btnOk = promptsView.findViewById(R.id.btn_ok);
+        TextView btnCancel = promptsView.findViewById(R.id.btn_cancel);
 
         btnOk.setText("Save");
         btnCancel.setVisibility(View.VISIBLE);
@@ -1444,11 +1444,11 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
         dialog.setContentView(R.layout.dialog_payment);
 
-        TextView txtStatus = (TextView) dialog.findViewById(R.id.txt_payment_status);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txt_payment_message);
-        TextView txtNotes = (TextView) dialog.findViewById(R.id.txt_payment_notes);
+        TextView txtStatus = dialog.findViewById(R.id.txt_payment_status);
+        TextView txtMessage = dialog.findViewById(R.id.txt_payment_message);
+        TextView txtNotes = dialog.findViewById(R.id.txt_payment_notes);
 
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txt_payment_ok);
+        TextView txtOk = dialog.findViewById(R.id.txt_payment_ok);
 
         txtStatus.setText(Html.fromHtml("<b>" + AppUtils.STRING.TRANSACTION_CANCELLED + "</b>"));
         txtMessage.setText("Gateway response: " + message);
@@ -1476,11 +1476,11 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
         dialog.setContentView(R.layout.dialog_payment_cancel);
 
-        TextView txtStatus = (TextView) dialog.findViewById(R.id.txt_payment_status);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txt_payment_message);
-        TextView txtNotes = (TextView) dialog.findViewById(R.id.txt_payment_notes);
+        TextView txtStatus = dialog.findViewById(R.id.txt_payment_status);
+        TextView txtMessage = dialog.findViewById(R.id.txt_payment_message);
+        TextView txtNotes = dialog.findViewById(R.id.txt_payment_notes);
 
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txt_payment_ok);
+        TextView txtOk = dialog.findViewById(R.id.txt_payment_ok);
 
         txtStatus.setText("Payment Failed");
         txtMessage.setText(message);

@@ -139,7 +139,7 @@ public class HotelSearchScreen extends BaseActivity {
             ((TextView) row.findViewById(R.id.txt_hotel_search_name)).setText(hotel.getString("hotelName"));
             ((TextView) row.findViewById(R.id.txt_hotel_search_address)).setText(hotel.getString("locationInfo"));
 
-            TextView txtPhotos = (TextView) row.findViewById(R.id.txt_hotel_search_photos);
+            TextView txtPhotos = row.findViewById(R.id.txt_hotel_search_photos);
             txtPhotos.setText("Photos (" + hotel.getJSONArray("photos").length() + ")");
             txtPhotos.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,7 +148,7 @@ public class HotelSearchScreen extends BaseActivity {
                 }
             });
 
-            LinearLayout viewRooms = (LinearLayout) row.findViewById(R.id.view_hotel_search_rooms);
+            LinearLayout viewRooms = row.findViewById(R.id.view_hotel_search_rooms);
             JSONArray rooms = hotel.getJSONArray("rooms");
             for (int j = 0; j < rooms.length(); j++) {
                 final JSONObject room = rooms.getJSONObject(j);

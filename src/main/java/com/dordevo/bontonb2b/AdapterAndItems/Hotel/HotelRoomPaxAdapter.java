@@ -97,9 +97,9 @@ public class HotelRoomPaxAdapter extends RecyclerView.Adapter<HotelRoomPaxAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtRoomTitle = (TextView) itemView.findViewById(R.id.txt_hotel_room_pax_room);
-            txtLabel = (TextView) itemView.findViewById(R.id.txt_hotel_room_pax_label);
-            txtName = (TextView) itemView.findViewById(R.id.txt_hotel_room_pax_name);
+            txtRoomTitle = itemView.findViewById(R.id.txt_hotel_room_pax_room);
+            txtLabel = itemView.findViewById(R.id.txt_hotel_room_pax_label);
+            txtName = itemView.findViewById(R.id.txt_hotel_room_pax_name);
             viewPax = itemView.findViewById(R.id.view_hotel_room_pax);
         }
     }
