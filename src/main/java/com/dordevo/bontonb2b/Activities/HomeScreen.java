@@ -61,7 +61,7 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.blackStatus));
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +77,7 @@ public class RechargeRequestScreen extends BaseActivity {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerBank.setAdapter(adapter);
                     } else
-                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).show();
+                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -84,7 +85,7 @@ public class RechargeRequestScreen extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                new CToast(RechargeRequestScreen.this).makeToast("Failed to load bank list, try again", 0).show();
+                new CToast(RechargeRequestScreen.this).makeToast("Failed to load bank list, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
@@ -108,7 +109,7 @@ public class RechargeRequestScreen extends BaseActivity {
             return;
         }
         if (spinnerBank.getSelectedItemPosition() < 1) {
-            new CToast(this).makeToast("Select Bank", 0).type(CToast.DEFAULT).show();
+            new CToast(this).makeToast("Select Bank", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
             return;
         }
         if (getInputValue(inputReference).isEmpty()) {
@@ -139,11 +140,11 @@ public class RechargeRequestScreen extends BaseActivity {
                 try {
                     JSONObject resObj = new JSONObject(response);
                     if (resObj.getInt(API.Helper.STATUS) == API.SUCCESS) {
-                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).type(CToast.SUCCESS).showIcon(true).show();
+                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).type(CToast.SUCCESS).showIcon(true).show();
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else
-                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).type(CToast.ERROR).showIcon(true).show();
+                        new CToast(RechargeRequestScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).type(CToast.ERROR).showIcon(true).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -152,7 +153,7 @@ public class RechargeRequestScreen extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.hide();
-                new CToast(RechargeRequestScreen.this).makeToast("Failed to send recharge request, try again", 0).show();
+                new CToast(RechargeRequestScreen.this).makeToast("Failed to send recharge request, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -266,7 +267,7 @@ public class StartupScreen extends BaseActivity {
 
                         } else {
                             viewTryagain.setVisibility(View.VISIBLE);
-                            new CToast(StartupScreen.this).makeToast(object.getString(API.Helper.MESSAGE), 0).showIcon(true).type(CToast.ERROR).show();
+                            new CToast(StartupScreen.this).makeToast(object.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).showIcon(true).type(CToast.ERROR).show();
                             // Only this exact message clears the saved session and sends the user
                             // to login. Other failures leave the try-again view for a retry.
                             if (object.getString(API.Helper.MESSAGE).equals("Authentication Failed")) {

@@ -3,6 +3,7 @@ package com.dordevo.bontonb2b.Activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -16,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -379,9 +381,9 @@ public class TopUpScreen extends BaseActivity {
 
                             showBankList();
                         } else
-                            new CToast(TopUpScreen.this).makeToast("Multi bank list available", 0).show();
+                            new CToast(TopUpScreen.this).makeToast("Multi bank list available", Toast.LENGTH_SHORT).show();
                     } else
-                        new CToast(TopUpScreen.this).makeToast("Failed to load bank details, try again", 0).show();
+                        new CToast(TopUpScreen.this).makeToast("Failed to load bank details, try again", Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -391,7 +393,7 @@ public class TopUpScreen extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 progressDialog.hide();
-                new CToast(TopUpScreen.this).makeToast("Failed to load bank list, try again", 0).show();
+                new CToast(TopUpScreen.this).makeToast("Failed to load bank list, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
@@ -446,12 +448,12 @@ public class TopUpScreen extends BaseActivity {
         // isMOPSelect is set by any tile tap. Until then modeOfPayment is "" and no tile is
         // highlighted.
         if(!isMOPSelect) {
-            new CToast(TopUpScreen.this).makeToast("Select Payment Mode", 0).type(CToast.DEFAULT).show();
+            new CToast(TopUpScreen.this).makeToast("Select Payment Mode", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
             return;
         }
         if(modeOfPayment.equals("NetBanking")) {
             if(bankName.equals("Select Bank") || bankName.isEmpty()) {
-                new CToast(TopUpScreen.this).makeToast("Select Bank", 0).type(CToast.DEFAULT).show();
+                new CToast(TopUpScreen.this).makeToast("Select Bank", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
                 return;
             }
         }
@@ -530,7 +532,7 @@ public class TopUpScreen extends BaseActivity {
                         startActivityForResult(i, REQUEST_PAYMENT_CODE);
 
                     } else
-                        new CToast(TopUpScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).show();
+                        new CToast(TopUpScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -540,7 +542,7 @@ public class TopUpScreen extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 progressDialog.hide();
-                new CToast(TopUpScreen.this).makeToast("Failed to topup recharge, try again", 0).show();
+                new CToast(TopUpScreen.this).makeToast("Failed to topup recharge, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
@@ -651,7 +653,7 @@ public class TopUpScreen extends BaseActivity {
                     // and finishes without calling setResult, so the caller sees the default
                     // cancelled result.
                     if (resObj.getInt(API.Helper.STATUS) == API.SUCCESS) {
-                        new CToast(TopUpScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).type(CToast.SUCCESS).showIcon(true).show();
+                        new CToast(TopUpScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).type(CToast.SUCCESS).showIcon(true).show();
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
@@ -677,7 +679,7 @@ public class TopUpScreen extends BaseActivity {
                 // When the report cannot reach the server, the retry dialog sends the report again
                 // through onPaymentSuccess.
                 rechargeFailed();
-                new CToast(TopUpScreen.this).makeToast("Failed to recharge your wallet, try again", 0).show();
+                new CToast(TopUpScreen.this).makeToast("Failed to recharge your wallet, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
@@ -709,7 +711,7 @@ public class TopUpScreen extends BaseActivity {
             txtUpi.setTextColor(getResources().getColor(R.color.linkColor));
             txtUpi.setText(Html.fromHtml("<b>"+txtUpi.getTag().toString()+"</b>"));
         } else {
-            viewUpi.setBackgroundColor(0);
+            viewUpi.setBackgroundColor(Color.TRANSPARENT);
             imgUpi.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
             txtUpi.setTextColor(getResources().getColor(R.color.blackText1));
             txtUpi.setText(Html.fromHtml(txtUpi.getTag().toString()));
@@ -721,7 +723,7 @@ public class TopUpScreen extends BaseActivity {
             txtDebitCard.setTextColor(getResources().getColor(R.color.linkColor));
             txtDebitCard.setText(Html.fromHtml("<b>"+txtDebitCard.getTag().toString()+"</b>"));
         } else {
-            viewDebitCard.setBackgroundColor(0);
+            viewDebitCard.setBackgroundColor(Color.TRANSPARENT);
             imgDebitCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
             txtDebitCard.setTextColor(getResources().getColor(R.color.blackText1));
             txtDebitCard.setText(Html.fromHtml(txtDebitCard.getTag().toString()));
@@ -733,7 +735,7 @@ public class TopUpScreen extends BaseActivity {
             txtCreditCard.setTextColor(getResources().getColor(R.color.linkColor));
             txtCreditCard.setText(Html.fromHtml("<b>"+txtCreditCard.getTag().toString()+"</b>"));
         } else {
-            viewCreditCard.setBackgroundColor(0);
+            viewCreditCard.setBackgroundColor(Color.TRANSPARENT);
             imgCreditCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
             txtCreditCard.setTextColor(getResources().getColor(R.color.blackText1));
             txtCreditCard.setText(Html.fromHtml(txtCreditCard.getTag().toString()));
@@ -745,7 +747,7 @@ public class TopUpScreen extends BaseActivity {
             txtNetBanking.setTextColor(getResources().getColor(R.color.linkColor));
             txtNetBanking.setText(Html.fromHtml("<b>"+txtNetBanking.getTag().toString()+"</b>"));
         } else {
-            viewNetBanking.setBackgroundColor(0);
+            viewNetBanking.setBackgroundColor(Color.TRANSPARENT);
             imgNetBanking.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
             txtNetBanking.setTextColor(getResources().getColor(R.color.blackText1));
             txtNetBanking.setText(Html.fromHtml(txtNetBanking.getTag().toString()));

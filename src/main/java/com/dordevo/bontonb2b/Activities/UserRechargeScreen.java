@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +74,7 @@ public class UserRechargeScreen extends BaseActivity {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinnerUser.setAdapter(adapter);
                     } else
-                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).show();
+                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -81,7 +82,7 @@ public class UserRechargeScreen extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                new CToast(UserRechargeScreen.this).makeToast("Failed to load user list, try again", 0).show();
+                new CToast(UserRechargeScreen.this).makeToast("Failed to load user list, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }
@@ -96,7 +97,7 @@ public class UserRechargeScreen extends BaseActivity {
 
         inputAmount.setErrorEnabled(false);
         if (spinnerUser.getSelectedItemPosition() < 1) {
-            new CToast(this).makeToast("Select User", 0).type(CToast.DEFAULT).show();
+            new CToast(this).makeToast("Select User", Toast.LENGTH_SHORT).type(CToast.DEFAULT).show();
             return;
         }
         if (amount.isEmpty()) {
@@ -129,11 +130,11 @@ public class UserRechargeScreen extends BaseActivity {
                 try {
                     JSONObject resObj = new JSONObject(response);
                     if (resObj.getInt(API.Helper.STATUS) == API.SUCCESS) {
-                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).type(CToast.SUCCESS).showIcon(true).show();
+                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).type(CToast.SUCCESS).showIcon(true).show();
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else
-                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), 0).type(CToast.ERROR).showIcon(true).show();
+                        new CToast(UserRechargeScreen.this).makeToast(resObj.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).type(CToast.ERROR).showIcon(true).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -142,7 +143,7 @@ public class UserRechargeScreen extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.hide();
-                new CToast(UserRechargeScreen.this).makeToast("Failed to recharge user, try again", 0).show();
+                new CToast(UserRechargeScreen.this).makeToast("Failed to recharge user, try again", Toast.LENGTH_SHORT).show();
             }
         }, null);
     }

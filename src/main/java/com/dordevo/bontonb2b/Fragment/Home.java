@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -203,12 +204,12 @@ public class Home extends Fragment {
         // A blank message falls back to the generic notice.
         if (Helper.isNullOrEmpty(msg)) {
             new CToast(getContext())
-                    .makeToast("Service is not enabled to your ID, Please contact your sales representative.", 0)
+                    .makeToast("Service is not enabled to your ID, Please contact your sales representative.", Toast.LENGTH_SHORT)
                     .setGravityCenter().type(CToast.INFO).show();
         } else {
 
             new CToast(getContext())
-                    .makeToast(msg, 0)
+                    .makeToast(msg, Toast.LENGTH_SHORT)
                     .setGravityCenter().type(CToast.INFO).show();
         }
     }
