@@ -125,7 +125,6 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
     public void setGeneralInfo()
     {
         View header = navigationView.getHeaderView(0);
-        ImageView btnProfile = header.findViewById(R.id.imageView);
         ImageView imgHeadPopupBanner = header.findViewById(R.id.img_nav_header_banner);
         TextView txtUserName = header.findViewById(R.id.txt_nav_header_name);
         TextView txtContactPerson = header.findViewById(R.id.txt_nav_header_contact_person);

@@ -363,10 +363,7 @@ public class TopUpScreen extends BaseActivity {
 
                         for (int i = 0; i < result.length(); i++) {
 
-                            BankListItem bankListItem = new BankListItem();
-
-                            String bankName = (String) result.get(i).toString();
-                            arrBankList.add(bankName);
+                            arrBankList.add(result.get(i).toString());
                         }
 
                         if(arrBankList.size()>0) {

@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -36,7 +35,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.dordevo.bontonb2b.Activities.BankListItem;
 import com.dordevo.bontonb2b.Activities.BaseActivity;
 import com.dordevo.bontonb2b.Activities.Payment;
 import com.dordevo.bontonb2b.AdapterAndItems.Flight.FlightBookMultiCityModel;
@@ -565,9 +563,7 @@ public class FlightMultiCityBookActivity extends BaseActivity {
                         JSONArray arrayBank = jsonrsp.getJSONArray("bankList");
                         arrBankList.clear();
                         for (int i = 0; i < arrayBank.length(); i++) {
-                            BankListItem obj = new BankListItem();
-                            String banks = arrayBank.get(i).toString();
-                            arrBankList.add(banks);
+                            arrBankList.add(arrayBank.get(i).toString());
                         }
                         if (arrBankList.size() > 0) {
                             // The placeholder goes at index 0 only when the server returned banks.
@@ -631,17 +627,15 @@ public class FlightMultiCityBookActivity extends BaseActivity {
 
             String segments = request.getString("segments");
             JSONArray segmentArray = new JSONArray(segments);
-            String str="";
             for (int i = 0; i < segmentArray.length(); i++) {
                 JSONObject obj = segmentArray.getJSONObject(i);
                 // The origin always comes from the first segment. The destination is overwritten
                 // on each pass, so it ends up as the last segment's. Example: A→B, B→C shows A and
                 // C.
                 JSONObject object=segmentArray.getJSONObject(0);
-                str=object.getString("originCode");
-                originCode = str;
+                originCode = object.getString("originCode");
                 destinationCode = obj.getString("destinationCode");
-                txtOrigin.setText(str);
+                txtOrigin.setText(originCode);
                 txtDestination.setText(destinationCode);
             }
 
@@ -947,7 +941,6 @@ public class FlightMultiCityBookActivity extends BaseActivity {
     }
 
     public void addMarkup() {
-        LayoutInflater li = LayoutInflater.from(this);
         View view = View.inflate(this, R.layout.dialog_flight_add_markup, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setView(view);
@@ -961,7 +954,7 @@ public class FlightMultiCityBookActivity extends BaseActivity {
         btnCancel.setVisibility(View.VISIBLE);
 
         if (additionalMarkup > 0) {
-            inputAmount.getEditText().setText("" + numberFormatter.format(additionalMarkup));
+            inputAmount.getEditText().setText(numberFormatter.format(additionalMarkup));
         }
 
         inputAmount.getEditText().addTextChangedListener(new TextWatcher() {
@@ -1009,7 +1002,6 @@ public class FlightMultiCityBookActivity extends BaseActivity {
     }
 
     public void addDiscount() {
-        LayoutInflater li = LayoutInflater.from(this);
         View view = View.inflate(this, R.layout.dialog_flight_add_discount, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setView(view);

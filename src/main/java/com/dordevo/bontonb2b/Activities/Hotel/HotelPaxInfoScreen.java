@@ -13,7 +13,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +37,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.dordevo.bontonb2b.Activities.BankListItem;
 import com.dordevo.bontonb2b.Activities.BaseActivity;
 import com.dordevo.bontonb2b.Activities.Flight.FlightPaxFormScreen;
 import com.dordevo.bontonb2b.Activities.Payment;
@@ -474,7 +472,6 @@ public class HotelPaxInfoScreen extends BaseActivity {
                         // Clears the list so a repeated fetch does not append duplicate banks.
                         arrBankList.clear();
                         for (int i = 0; i < jsonArrayBankList.length(); i++) {
-                            new BankListItem();
                             arrBankList.add(jsonArrayBankList.get(i).toString());
                         }
 
@@ -735,7 +732,6 @@ public class HotelPaxInfoScreen extends BaseActivity {
     }
 
     public void addMarkup() {
-        LayoutInflater.from(this);
         View promptsView = View.inflate(this, R.layout.dialog_flight_add_markup, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -753,7 +749,7 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
         // Prefills the current markup so the user can edit it. Zero leaves the field empty.
         if (additionalMarkup > 0) {
-            inputAmount.getEditText().setText(numberFormatter.format(additionalMarkup) + "");
+            inputAmount.getEditText().setText(numberFormatter.format(additionalMarkup));
         }
 
         inputAmount.getEditText().addTextChangedListener(new TextWatcher() {
@@ -800,7 +796,6 @@ public class HotelPaxInfoScreen extends BaseActivity {
     }
 
     public void addDiscount() {
-        LayoutInflater.from(this);
         View promptsView = View.inflate(this, R.layout.dialog_flight_add_discount, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

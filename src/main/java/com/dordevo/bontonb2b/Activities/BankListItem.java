@@ -1,5 +1,0 @@
-package com.dordevo.bontonb2b.Activities;
-
-/** An entry of a bank list. */
-public class BankListItem {
-}
