@@ -3,6 +3,7 @@ package apiserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ class HotelCalls {
             long nights;
             try {
                 nights = TimeUnit.MILLISECONDS.toDays(format.parse(body.getString("checkOutDate")).getTime() - format.parse(body.getString("checkInDate")).getTime());
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 return ApiServer.failure("Enter dates as yyyy-MM-dd");
             }
             if (nights < 1) {

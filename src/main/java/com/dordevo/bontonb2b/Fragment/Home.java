@@ -124,7 +124,7 @@ public class Home extends Fragment {
                 }
             }
 
-            if ((v.getId() == R.id.view_home_ser_hotel)) {
+            if (v.getId() == R.id.view_home_ser_hotel) {
 
                 if (service.hotel) {
                     intent = new Intent(getActivity(), HotelSearchScreen.class);
