@@ -125,7 +125,7 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
     public void setGeneralInfo()
     {
         View header = navigationView.getHeaderView(0);
-        ImageView imgHeadPopupBanner = header.findViewById(R.id.img_nav_header_banner);
+        ImageView imgNavHeaderBanner = header.findViewById(R.id.img_nav_header_banner);
         TextView txtUserName = header.findViewById(R.id.txt_nav_header_name);
         TextView txtContactPerson = header.findViewById(R.id.txt_nav_header_contact_person);
 
@@ -138,10 +138,10 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
         {
             txtUserName.setTextColor(Color.parseColor(navFontColor));
             txtContactPerson.setTextColor(Color.parseColor(navFontColor));
-            Picasso.get().load(navHeadImg).placeholder(R.drawable.img_nav_header_bg).error(R.drawable.img_nav_header_bg).into(imgHeadPopupBanner);
+            Picasso.get().load(navHeadImg).placeholder(R.drawable.img_nav_header_bg).error(R.drawable.img_nav_header_bg).into(imgNavHeaderBanner);
         } else
         {
-            imgHeadPopupBanner.setImageResource(R.drawable.img_nav_header_bg);
+            imgNavHeaderBanner.setImageResource(R.drawable.img_nav_header_bg);
         }
 
         setBalance();
@@ -255,18 +255,18 @@ public class HomeScreen extends BaseActivity implements NavigationView.OnNavigat
         }
         if (id == R.id.nav_other_shareapp)
         {
-            String temp = "";
+            String shareMessage;
             String shareText = sharedPreferences.getString(SharePref.shareText, "");
             String appLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
             if (shareText.isEmpty())
-                temp = "Hey! I got some of the best deals on flights, hotels and holiday packages on this cool app by Skyline Tours!\nDownload to get your holiday offers from: " + appLink;
+                shareMessage = "Hey! I got some of the best deals on flights, hotels and holiday packages on this cool app by Skyline Tours!\nDownload to get your holiday offers from: " + appLink;
             else
-                temp = shareText;
+                shareMessage = shareText;
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, "Skyline Tours");
-            share.putExtra(Intent.EXTRA_TEXT, temp);
+            share.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(share, "Share Using"));
         }
 

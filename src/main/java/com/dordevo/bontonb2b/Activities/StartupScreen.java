@@ -91,19 +91,19 @@ public class StartupScreen extends BaseActivity {
             viewTryagain.setVisibility(View.GONE);
             viewNoConnection.setVisibility(View.GONE);
 
-        String op="";
+        String request="";
 
-            // If building the body fails, op stays empty and the request is still sent.
+            // If building the body fails, request stays empty and is still sent.
             try {
                 JSONObject object = new JSONObject();
                 object.put(API.Helper.HEADER, getAuthObject());
-                op=object.toString();
-                Helper.LOG("startUpReq",":"+op);
+                request=object.toString();
+                Helper.LOG("startUpReq",":"+request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            requestApi(op, API.UserUtility.STARTUP, new RequestApiInterface() {
+            requestApi(request, API.UserUtility.STARTUP, new RequestApiInterface() {
                 @Override
                 public void onResponse(String response) {
                     progressBar.setVisibility(View.GONE);

@@ -177,14 +177,14 @@ public class TopUpScreen extends BaseActivity {
                 // This local amount shadows the field, and the field is left unchanged. Text that
                 // cannot be parsed counts as 0. For example, "abc" and "0.5" show "Enter valid
                 // amount", while "1" clears the error.
-                String am = s.toString();
+                String text = s.toString();
                 double amount = 0;
                 try {
-                    amount = Double.parseDouble(s.toString());
+                    amount = Double.parseDouble(text);
                 } catch (Exception e){}
 
                 inputAmount.setErrorEnabled(true);
-                if(am.length()==0) {
+                if(text.length()==0) {
                     inputAmount.setError("Enter amount");
                 } else if (amount<1) {
                     inputAmount.setError("Enter valid amount");
@@ -405,8 +405,8 @@ public class TopUpScreen extends BaseActivity {
         // choosing index 0 stores "Select Bank".
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                bankName = adapterView.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                bankName = adapterView.getItemAtPosition(position).toString();
             }
 
             @Override

@@ -38,16 +38,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         SharedPreferences.Editor editor = SharePref.getSharePref(getApplicationContext()).edit();
-        editor.putString(SharePref.FCMToken, s);
+        editor.putString(SharePref.FCMToken, token);
         // The new token replaces any earlier one and is flagged as not yet registered.
         editor.putBoolean(SharePref.IsFcmRegister, false);
         // commit writes synchronously, so the token is stored before the method returns.
         editor.commit();
 
-        Helper.LOG("New Token", "Reg : " + s);
+        Helper.LOG("New Token", "Reg : " + token);
 
     }
 
@@ -122,13 +122,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         PendingIntent pendingIntent;
         // The request code gives each notification an intent of its own, and FLAG_UPDATE_CURRENT
         // hands a replacing one its own extras. API 23 and up also make it immutable.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // Channels exist only from API 26. Re-creating one with an existing ID is allowed and

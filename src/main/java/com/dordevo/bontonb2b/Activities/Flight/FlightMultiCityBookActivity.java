@@ -1211,16 +1211,16 @@ public class FlightMultiCityBookActivity extends BaseActivity {
             return;
         }
 
-        // isEmpty stays true only when every passenger has a first name. A single null first name
-        // blocks the booking.
-        boolean isEmpty = true;
+        // allPaxNamed stays true only when every passenger has a first name. A single null first
+        // name blocks the booking.
+        boolean allPaxNamed = true;
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).getfName() == null) {
-                isEmpty = false;
+                allPaxNamed = false;
             }
         }
 
-        if (!isEmpty) {
+        if (!allPaxNamed) {
             new CToast(this).makeToast("Add pax information", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1529,8 +1529,8 @@ public class FlightMultiCityBookActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. A cancelled pax form leaves the item unchanged.
-        if (requestCode == REQUEST_ADD_PAX && resultCode == -1) {
+        // A cancelled pax form leaves the item unchanged.
+        if (requestCode == REQUEST_ADD_PAX && resultCode == RESULT_OK) {
             int position = data.getIntExtra(FlightMultiCityPaxFormScreen.POSITION, 0);
 
             String title = data.getStringExtra(FlightMultiCityPaxFormScreen.TITLE);
@@ -1753,21 +1753,21 @@ public class FlightMultiCityBookActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        final ProgressDialog progressDialog1 = new ProgressDialog(FlightMultiCityBookActivity.this);
-        progressDialog1.setMessage("Please wait...");
-        progressDialog1.show();
+        final ProgressDialog progressDialog = new ProgressDialog(FlightMultiCityBookActivity.this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
 
         requestApi(request, API.MultiCity.MULTICITY_TICKETFAIL, new RequestApiInterface() {
             @Override
             public void onResponse(String response) {
-                progressDialog1.hide();
+                progressDialog.hide();
                 setResult(100);
                 finish();
             }
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog1.hide();
+                progressDialog.hide();
                 setResult(100);
                 finish();
             }

@@ -180,8 +180,8 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
     public static final int REQUEST_PAYMENT_CODE = 200;
     /**
-     * Customer id of the lead guest, returned by the form for row 0. It is empty until that form
-     * returns one, and then the booking request sends isNewUser true.
+     * Customer id of the lead guest, returned by the form for row 0. While it is empty, the booking
+     * request sends isNewUser true.
      */
     String leadPaxId = "";
     /**
@@ -510,8 +510,8 @@ public class HotelPaxInfoScreen extends BaseActivity {
         // becomes bankName.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                bankName = adapterView.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                bankName = adapterView.getItemAtPosition(position).toString();
                 Helper.LOG("selectBank", ":" + bankName);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -611,8 +611,7 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
                                     if (isroomTitle) {
                                         item.setRoomId(objPerRoom.getString("roomId"));
-                                        // A missing or empty rate plan code is stored as an empty
-                                        // string.
+                                        // An empty rate plan code is stored as an empty string.
                                         item.setPlanCode(isNullOrEmpty(objPerRoom.getString("RatePlanCode")) ? "" : objPerRoom.getString("RatePlanCode"));
 
                                         item.setRoomName(objPerRoom.getString("roomName"));
@@ -671,9 +670,9 @@ public class HotelPaxInfoScreen extends BaseActivity {
                         // Draws the totals and re-runs the wallet check now that
                         // agentPurchasePrice is known.
                         updateFareInfo();
-                        Animation animLeftToRight = AnimationUtils.loadAnimation(HotelPaxInfoScreen.this, R.anim.transation_right_to_left);
+                        Animation animRightToLeft = AnimationUtils.loadAnimation(HotelPaxInfoScreen.this, R.anim.transation_right_to_left);
                         mainView.setVisibility(View.VISIBLE);
-                        mainView.startAnimation(animLeftToRight);
+                        mainView.startAnimation(animRightToLeft);
                     } else {
                         new CToast(HotelPaxInfoScreen.this).makeToast(jsonObject.getString(API.Helper.MESSAGE), Toast.LENGTH_SHORT).show();
                         // A failed availability check closes the screen, because there is nothing
@@ -1389,17 +1388,17 @@ public class HotelPaxInfoScreen extends BaseActivity {
 
                     Helper.LOG("paymentResp", "hotel PID :" + intent.getStringExtra(Payment.PAYMENT_ID));
                     Helper.LOG("paymentResp", "hotel Bank_Ref_No :" + intent.getStringExtra(Payment.BANK_REF_NO));
-                    Intent intent1 = new Intent(this, HotelBookRoomScreen.class);
-                    intent1.putExtra("bookingId", hotelBookingId);
-                    intent1.putExtra("refNo", hotelBookingRef);
+                    Intent intentBookRoom = new Intent(this, HotelBookRoomScreen.class);
+                    intentBookRoom.putExtra("bookingId", hotelBookingId);
+                    intentBookRoom.putExtra("refNo", hotelBookingRef);
 
-                    intent1.putExtra("uid", uId);
-                    intent1.putExtra("traceId", traceId);
+                    intentBookRoom.putExtra("uid", uId);
+                    intentBookRoom.putExtra("traceId", traceId);
 
-                    intent1.putExtra("paymentId", intent.getStringExtra(Payment.PAYMENT_ID));
-                    intent1.putExtra("bankRefNo", intent.getStringExtra(Payment.BANK_REF_NO));
+                    intentBookRoom.putExtra("paymentId", intent.getStringExtra(Payment.PAYMENT_ID));
+                    intentBookRoom.putExtra("bankRefNo", intent.getStringExtra(Payment.BANK_REF_NO));
 
-                    startActivity(intent1);
+                    startActivity(intentBookRoom);
                 } else {
                     String message = "Unknown";
                     try {
@@ -1573,29 +1572,29 @@ public class HotelPaxInfoScreen extends BaseActivity {
             if (paymentMethod.equals("Wallet")) {
                 btnWallet.setBackgroundColor(getResources().getColor(R.color.activePayment));
                 txtWallet.setTextColor(getResources().getColor(R.color.linkColor));
-                imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), android.graphics.PorterDuff.Mode.SRC_IN);
+                imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), PorterDuff.Mode.SRC_IN);
                 txtWallet.setText(Html.fromHtml("<b>" + txtWallet.getTag().toString() + "</b>"));
             } else {
                 btnWallet.setBackgroundColor(Color.TRANSPARENT);
                 txtWallet.setTextColor(getResources().getColor(R.color.blackText1));
-                imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
+                imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), PorterDuff.Mode.SRC_IN);
                 txtWallet.setText(Html.fromHtml(txtWallet.getTag().toString()));
             }
         } else {
             btnWallet.setBackgroundColor(Color.TRANSPARENT);
             txtWallet.setTextColor(getResources().getColor(R.color.blackText4));
-            imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.blackText4), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgWallet.setColorFilter(ContextCompat.getColor(this, R.color.blackText4), PorterDuff.Mode.SRC_IN);
             txtWallet.setText(Html.fromHtml(txtWallet.getTag().toString()));
         }
 
         if (paymentMethod.equals("UPI")) {
             btnUpi.setBackgroundColor(getResources().getColor(R.color.activePayment));
-            imgUpi.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgUpi.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), PorterDuff.Mode.SRC_IN);
             txtUpi.setTextColor(getResources().getColor(R.color.linkColor));
             txtUpi.setText(Html.fromHtml("<b>" + txtUpi.getTag().toString() + "</b>"));
         } else {
             btnUpi.setBackgroundColor(Color.TRANSPARENT);
-            imgUpi.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgUpi.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), PorterDuff.Mode.SRC_IN);
             txtUpi.setTextColor(getResources().getColor(R.color.blackText1));
             txtUpi.setText(Html.fromHtml(txtUpi.getTag().toString()));
         }
@@ -1603,36 +1602,36 @@ public class HotelPaxInfoScreen extends BaseActivity {
         // Both debit variants highlight the same debit card option.
         if (paymentMethod.equals("DebitCard") || paymentMethod.equals("InternationalDebitCard")) {
             btnDebitCard.setBackgroundColor(getResources().getColor(R.color.activePayment));
-            imgDebitCard.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgDebitCard.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), PorterDuff.Mode.SRC_IN);
             txtDebitCard.setTextColor(getResources().getColor(R.color.linkColor));
             txtDebitCard.setText(Html.fromHtml("<b>" + txtDebitCard.getTag().toString() + "</b>"));
         } else {
             btnDebitCard.setBackgroundColor(Color.TRANSPARENT);
-            imgDebitCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgDebitCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), PorterDuff.Mode.SRC_IN);
             txtDebitCard.setTextColor(getResources().getColor(R.color.blackText1));
             txtDebitCard.setText(Html.fromHtml(txtDebitCard.getTag().toString()));
         }
 
         if (paymentMethod.equals("CreditCard") || paymentMethod.equals("InternationalCreditCard")) {
             btnCreditCard.setBackgroundColor(getResources().getColor(R.color.activePayment));
-            imgCreditCard.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgCreditCard.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), PorterDuff.Mode.SRC_IN);
             txtCreditCard.setTextColor(getResources().getColor(R.color.linkColor));
             txtCreditCard.setText(Html.fromHtml("<b>" + txtCreditCard.getTag().toString() + "</b>"));
         } else {
             btnCreditCard.setBackgroundColor(Color.TRANSPARENT);
-            imgCreditCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgCreditCard.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), PorterDuff.Mode.SRC_IN);
             txtCreditCard.setTextColor(getResources().getColor(R.color.blackText1));
             txtCreditCard.setText(Html.fromHtml(txtCreditCard.getTag().toString()));
         }
 
         if (paymentMethod.equals("NetBanking")) {
             btnNetBanking.setBackgroundColor(getResources().getColor(R.color.activePayment));
-            imgNetBanking.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgNetBanking.setColorFilter(ContextCompat.getColor(this, R.color.linkColor), PorterDuff.Mode.SRC_IN);
             txtNetBanking.setTextColor(getResources().getColor(R.color.linkColor));
             txtNetBanking.setText(Html.fromHtml("<b>" + txtNetBanking.getTag().toString() + "</b>"));
         } else {
             btnNetBanking.setBackgroundColor(Color.TRANSPARENT);
-            imgNetBanking.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), android.graphics.PorterDuff.Mode.SRC_IN);
+            imgNetBanking.setColorFilter(ContextCompat.getColor(this, R.color.blackText1), PorterDuff.Mode.SRC_IN);
             txtNetBanking.setTextColor(getResources().getColor(R.color.blackText1));
             txtNetBanking.setText(Html.fromHtml(txtNetBanking.getTag().toString()));
         }
